@@ -1,0 +1,18 @@
+/* Stand-in for COINS, not COINS: an integer constant. */
+package coins.sym;
+
+import coins.SymRoot;
+
+public class IntConst extends Sym {
+    private final long value;
+
+    /** image is decimal digits. */
+    IntConst(SymRoot symRoot, String image, Type type) {
+        super(symRoot, image, 0, type);
+        value = Long.parseLong(image);
+    }
+
+    public String toString() {
+        return value + " " + type;
+    }
+}
