@@ -1107,10 +1107,11 @@ public class JostarParser implements JostarParserConstants {
 
         switch (jj_ntk == -1 ? jj_ntk() : jj_ntk) {
             case 17:
-                jj_consume_token(17);
-                // Token 17 always yields this same int constant, whatever its text.
-                IntConst fixedConst = this.sym.intConst("12".intern(), this.symRoot.typeInt);
-                return this.hir.constNode(fixedConst);
+                Token tokCharConst = jj_consume_token(17);
+                // A character constant is an int constant of the character's code.
+                IntConst charConst =
+                        this.sym.intConst(tokCharConst.image.intern(), this.symRoot.typeInt);
+                return this.hir.constNode(charConst);
             case 31:
             case 32:
             case 33:

@@ -98,6 +98,13 @@ class JostarParserTest {
     }
 
     @Test
+    void characterConstantIsItsCode() throws Exception {
+        String hir = parse("main {\n c: i = 'A'\n d: i = 'z'\n}\n");
+        assertHolds(hir, 3, "assign\n  var c long long\n  const 65 int");
+        assertHolds(hir, 3, "assign\n  var d long long\n  const 122 int");
+    }
+
+    @Test
     void proceduresTheirParametersAndCalls() throws Exception {
         String hir = parse("main {\n f: i(n: i, v: i[], g: v(k: i) { }) { }\n select h(x: i) { }\n"
                 + " y: i = f(1, 2)\n z: i = q(2)\n}\n");
