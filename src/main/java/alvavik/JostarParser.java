@@ -380,7 +380,7 @@ public class JostarParser implements JostarParserConstants {
                 gotoStatement();
                 break;
             case 24:
-                returnStatement();
+                returnStatement(blockNode);
                 break;
             case 25:
                 forStatement(blockNode);
@@ -502,10 +502,11 @@ public class JostarParser implements JostarParserConstants {
         varType = typeId();
         constValue = assignment(varType);
 
-        // For the "s" type, the declared type becomes a u_char vector sized by the string
-        // constant's length. For example, a constant of length 6 gives a 6-element vector. This
-        // must happen before defineVar so the symbol gets the vector type.
-        if (varType == this.symRoot.typeU_Char) {
+        // For the "s" type with a string constant, the declared type becomes a u_char vector sized
+        // by the constant's length. For example, a constant of length 6 gives a 6-element vector.
+        // This must happen before defineVar so the symbol gets the vector type.
+        if (varType == this.symRoot.typeU_Char
+                && constValue.getConstSym() instanceof StringConst) {
             // varTypeが文字列の場合
             long hoge;
             coins.sym.StringConst stString =
@@ -914,9 +915,11 @@ public class JostarParser implements JostarParserConstants {
     /**
      * return文 ( [<式>] ";" )
      * 
+     * @param blockNode
+     *            所属ブロック
      * @throws ParseException
      */
-    public final void returnStatement() throws ParseException {
+    public final void returnStatement(BlockStmt blockNode) throws ParseException {
         jj_consume_token(24);
         // When an expression follows, the terminating token 26 is left unconsumed. The block loop
         // then parses it as a statement of its own through case 26 in statement().
@@ -931,10 +934,12 @@ public class JostarParser implements JostarParserConstants {
             case 42:
             case 60:
             case 61:
-                expression(this.symRoot.typeLongLong);
+                blockNode.addLastStmt(this.hir.returnStmt(expression(this.symRoot.typeLongLong)));
                 break;
             case 26:
                 jj_consume_token(26);
+                blockNode.addLastStmt(this.hir.returnStmt(this.hir
+                        .constNode(this.symRoot.intConst0)));
                 break;
             default:
                 jj_la1[17] = jj_gen;
@@ -1191,7 +1196,7 @@ public class JostarParser implements JostarParserConstants {
                 }
 
                 coins.sym.Sym symSub =
-                        (Var) this.symRoot.symTableCurrent.search(id.image.intern());
+                        this.symRoot.symTableCurrent.search(id.image.intern());
                 // An undeclared name is reported as recovered and then defined as an int in the
                 // current table. Later references to the same name will then find it.
                 if (!(symSub instanceof Var)) {
@@ -1451,7 +1456,7 @@ public class JostarParser implements JostarParserConstants {
         Exp exp;
 
         Token symToken = jj_consume_token(35);
-        Sym sym = (Var) this.symRoot.symTableCurrent.search(symToken.image.intern());
+        Sym sym = this.symRoot.symTableCurrent.search(symToken.image.intern());
         coins.sym.Type varType;
         if (sym != null) {
             varType = sym.getSymType();
@@ -1471,6 +1476,13 @@ public class JostarParser implements JostarParserConstants {
                 break;
             case 53:
                 exp = assignment(varType);
+
+                // A target that is not a declared variable is an error and adds no statement.
+                if (!(sym instanceof Var)) {
+                    this.ioRoot.msgError.put("'" + symToken.image + "' is not a declared variable."
+                            + " :line " + symToken.beginLine + " column " + symToken.beginColumn);
+                    break;
+                }
 
                 // The assignment is appended to the enclosing block after the right-hand side has
                 // been parsed.

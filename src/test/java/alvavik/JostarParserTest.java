@@ -106,12 +106,23 @@ class JostarParserTest {
 
     @Test
     void proceduresTheirParametersAndCalls() throws Exception {
-        String hir = parse("main {\n f: i(n: i, v: i[], g: v(k: i) { }) { }\n select h(x: i) { }\n"
-                + " y: i = f(1, 2)\n z: i = q(2)\n}\n");
+        String hir = parse("main {\n f: i(n: i, v: i[], g: v(k: i) { }) { return n + 1; n = 7 return; }\n"
+                + " select h(x: i) { }\n y: i = f(1, 2)\n z: i = q(2)\n}\n");
         String f = "subp f(n long long, v <PTR <VECT * long long>>, g address) long long";
         assertHolds(tables(), 2, f);
         assertHolds(tables(), 3, "subp g(k long long) void");
         assertHolds(tables(), 2, "subp h(x long long) int");
+        assertHolds(hir, 3, """
+                return
+                  add
+                    var n long long
+                    const 1 long long
+                assign
+                  var n long long
+                  const 7 long long
+                return
+                  const 0 int
+                return""");
         assertHolds(hir, 4, "call\n  addr\n    " + f + "\n  const 1 long long\n  const 2 long long");
         assertHolds(hir, 4, "call\n  addr\n    subp q() int\n  const 2 long long");
         assertEquals(List.of("undeclared subprogram q. :line 5 column 9"), ioRoot.msgRecovered.texts);
@@ -199,7 +210,7 @@ class JostarParserTest {
     @Test
     void statementsThatBuildNoHir() throws Exception {
         String hir = parse("main {\n x: i = 1\n link lib\n link \"text\"\n # ( )\n ? ( x )\n ! ( x )\n"
-                + " goto there\n return x ;\n for( k: i = 0 ; k < 3 ; k++ ) { x = 9 }\n l: { }\n ;\n"
+                + " goto there\n for( k: i = 0 ; k < 3 ; k++ ) { x = 9 }\n l: { }\n ;\n"
                 + " a: i[2]\n a[1] = 2\n x++\n x--\n f(x)\n p.x = 1\n p->x = 1\n}\n");
         String assignX = "      assign\n        var x long long\n        const 1 long long\n";
         assertEquals("prog\n  subpDef main() int\n    block\n" + assignX
@@ -220,6 +231,10 @@ class JostarParserTest {
         assertEquals(List.of("undeclared variable z. :line 2 column 9"), ioRoot.msgRecovered.texts);
         assertHolds(tables(), 2, "var z int");
         assertHolds(hir, 4, "add\n  var z int");
+
+        hir = parse("main {\n w = 3\n}\n");
+        assertEquals(List.of("'w' is not a declared variable. :line 2 column 2"), ioRoot.msgError.texts);
+        assertFalse(hir.contains("assign"), hir);
     }
 
     @Test
