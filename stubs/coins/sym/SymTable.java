@@ -40,7 +40,7 @@ public class SymTable {
         return parent;
     }
 
-    /** The first symbol of this name in this table or, failing that, in its parents. */
+    /** The latest symbol of this name in this table or, failing that, in its parents. */
     public Sym search(String name) {
         return search(name, -1);
     }
@@ -57,7 +57,8 @@ public class SymTable {
     }
 
     public Sym searchLocal(String name, int kind) {
-        for (Sym sym : syms) {
+        for (int i = syms.size() - 1; i >= 0; i--) {
+            Sym sym = syms.get(i);
             if (sym.name.equals(name) && (kind == -1 || sym.kind == kind)) {
                 return sym;
             }
