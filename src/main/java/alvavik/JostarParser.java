@@ -1278,7 +1278,7 @@ public class JostarParser implements JostarParserConstants {
         this.currentLine = idToken.beginLine;
 
         coins.sym.Subp subp =
-                (Subp) this.symRoot.symTableCurrent.search(id, 12);
+                (Subp) this.symRoot.symTableCurrent.search(id, Sym.KIND_SUBP);
         if (subp == null) {
             this.ioRoot.msgRecovered.put("undeclared subprogram " + id + ". :line "
                     + idToken.beginLine + " column " + idToken.beginColumn);
@@ -1347,7 +1347,7 @@ public class JostarParser implements JostarParserConstants {
         this.currentLine = idToken.beginLine;
 
         coins.sym.Subp subp =
-                (Subp) this.symRoot.symTableCurrent.search(id, 12);
+                (Subp) this.symRoot.symTableCurrent.search(id, Sym.KIND_SUBP);
         if (subp == null) {
             this.ioRoot.msgRecovered.put("undeclared subprogram " + id + ". :line "
                     + idToken.beginLine + " column " + idToken.beginColumn);
@@ -1534,7 +1534,7 @@ public class JostarParser implements JostarParserConstants {
         // frame hides an outer one.
         label_7: while (scanTab != null) {
             Sym frameVar =
-                    scanTab.searchLocal("frame_".intern(), 8);
+                    scanTab.searchLocal("frame_".intern(), Sym.KIND_VAR);
             if (frameVar != null) {
                 Var frame = (Var) frameVar;
                 IrList elemAry = null;
