@@ -258,8 +258,7 @@ public class JostarParser implements JostarParserConstants {
         // Kind 0 must follow main's block, so any text after it is a parse error.
         jj_consume_token(0);
 
-        if (((HIR) this.hirRoot.programRoot).finishHir()) {
-        }
+        ((HIR) this.hirRoot.programRoot).finishHir();
     }
 
     /**
@@ -508,11 +507,9 @@ public class JostarParser implements JostarParserConstants {
         if (varType == this.symRoot.typeU_Char
                 && constValue.getConstSym() instanceof StringConst) {
             // varTypeが文字列の場合
-            long hoge;
             coins.sym.StringConst stString =
                     (StringConst) constValue.getConstSym();
-            hoge = stString.getLength();
-            varType = sym.vectorType(this.symRoot.typeU_Char, (long) hoge);
+            varType = sym.vectorType(this.symRoot.typeU_Char, stString.getLength());
         }
 
         coins.sym.Var varSym = this.sym.defineVar(varName.intern(), varType);
