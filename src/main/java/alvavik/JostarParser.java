@@ -949,20 +949,19 @@ public class JostarParser implements JostarParserConstants {
      * 数式( <式> <算術比較子> <式> ) <br>
      * COINS ConltrolFlowNode made
      * 
-     * @param procedureName
+     * @param literalType
      *            型指定子
      * @return 式ノード
      */
-    public final Exp formula(coins.sym.Type procedureName) throws ParseException {
+    public final Exp formula(coins.sym.Type literalType) throws ParseException {
         Exp opr1, opr2;
         int cop;
         Exp cexp;
 
-        // procedureName here is a type. It is passed down to type integer and float literals in
-        // both operands.
-        opr1 = expression(procedureName);
+        // literalType is passed down to type integer and float literals in both operands.
+        opr1 = expression(literalType);
         cop = comparisonOperator();
-        opr2 = expression(procedureName);
+        opr2 = expression(literalType);
         cexp = this.hir.exp(cop, opr1, opr2);
 
         this.ioRoot.dbgHir.print(2, "makeConditionalExp", cexp.toString());
@@ -1008,14 +1007,14 @@ public class JostarParser implements JostarParserConstants {
      * 式 ( <項> (加減演算子 <項>)* ) <br>
      * COINS OperationNode made
      * 
-     * @param procedureName
+     * @param literalType
      *            型指定子
      * @return 式ノード
      */
-    public final Exp expression(coins.sym.Type procedureName) throws ParseException {
+    public final Exp expression(coins.sym.Type literalType) throws ParseException {
         Exp top;
 
-        top = term(procedureName);
+        top = term(literalType);
 
         // The first switch only peeks to decide whether another operator follows, and the second
         // consumes it. Each pass wraps the previous result, so a-b-c is built as (a-b)-c.
@@ -1031,12 +1030,12 @@ public class JostarParser implements JostarParserConstants {
             switch (jj_ntk == -1 ? jj_ntk() : jj_ntk) {
                 case 60:
                     jj_consume_token(60);
-                    Exp rightTerm = term(procedureName);
+                    Exp rightTerm = term(literalType);
                     top = this.hir.exp(38, top, rightTerm);
                     break;
                 case 61:
                     jj_consume_token(61);
-                    rightTerm = term(procedureName);
+                    rightTerm = term(literalType);
                     top = this.hir.exp(39, top, rightTerm);
                     break;
                 default:
@@ -1054,14 +1053,14 @@ public class JostarParser implements JostarParserConstants {
      * 項 ( <因数> (乗除演算子 <因数>)* ) <br>
      * COINS OperationNode made
      * 
-     * @param procedureName
+     * @param literalType
      *            型指定子
      * @return 項ノード
      */
-    public final Exp term(coins.sym.Type procedureName) throws ParseException {
+    public final Exp term(coins.sym.Type literalType) throws ParseException {
         Exp top;
 
-        top = factor(procedureName);
+        top = factor(literalType);
 
         // The same peek-then-consume pattern as in expression gives left-associative products:
         // a*b*c is built as (a*b)*c.
@@ -1077,12 +1076,12 @@ public class JostarParser implements JostarParserConstants {
             switch (jj_ntk == -1 ? jj_ntk() : jj_ntk) {
                 case 50:
                     jj_consume_token(50);
-                    Exp rightFactor = factor(procedureName);
+                    Exp rightFactor = factor(literalType);
                     top = this.hir.exp(41, top, rightFactor);
                     break;
                 case 62:
                     jj_consume_token(62);
-                    rightFactor = factor(procedureName);
+                    rightFactor = factor(literalType);
                     top = this.hir.exp(42, top, rightFactor);
                     break;
                 default:
@@ -1100,11 +1099,11 @@ public class JostarParser implements JostarParserConstants {
      * 因数 ( 符号 <因数> | <変数> | <数値定数> | <文字列定数> ) <br>
      * COINS OperationNode made
      * 
-     * @param procedureName
+     * @param literalType
      *            型指定子
      * @return 因数ノード
      */
-    public final Exp factor(coins.sym.Type procedureName) throws ParseException {
+    public final Exp factor(coins.sym.Type literalType) throws ParseException {
         Exp factor;
 
         switch (jj_ntk == -1 ? jj_ntk() : jj_ntk) {
@@ -1122,18 +1121,18 @@ public class JostarParser implements JostarParserConstants {
             case 36:
                 Token tokIntConst = jj_consume_token(36);
                 IntConst intConst =
-                        this.sym.intConst(tokIntConst.image.intern(), procedureName);
+                        this.sym.intConst(tokIntConst.image.intern(), literalType);
                 coins.ir.hir.ConstNode intNode = this.hir.constNode(intConst);
                 return intNode;
             case 37:
                 Token tokFloatConst = jj_consume_token(37);
                 FloatConst float_const =
-                        this.sym.floatConst(tokFloatConst.image.intern(), procedureName);
+                        this.sym.floatConst(tokFloatConst.image.intern(), literalType);
                 coins.ir.hir.ConstNode floatNode = this.hir.constNode(float_const);
                 return floatNode;
             case 42:
                 Token tokStrConst = jj_consume_token(42);
-                // String constants take no type from procedureName, unlike integer and float
+                // String constants take no type from literalType, unlike integer and float
                 // literals.
                 coins.sym.StringConst stringConst =
                         this.sym.stringConst(tokStrConst.image.intern());
@@ -1143,10 +1142,10 @@ public class JostarParser implements JostarParserConstants {
                 jj_consume_token(60);
                 // A leading token 60 returns the operand unchanged, while token 61 wraps it in a
                 // unary node.
-                return factor(procedureName);
+                return factor(literalType);
             case 61:
                 jj_consume_token(61);
-                factor = factor(procedureName);
+                factor = factor(literalType);
                 return this.hir.exp(63, factor);
             default:
                 jj_la1[23] = jj_gen;
@@ -1510,14 +1509,14 @@ public class JostarParser implements JostarParserConstants {
     /**
      * 単一代入 ( "=" <式> )
      * 
-     * @param procedureName
+     * @param literalType
      *            型指定子
      * @return 代入式ノード
      */
-    public final Exp assignment(coins.sym.Type procedureName) throws ParseException {
+    public final Exp assignment(coins.sym.Type literalType) throws ParseException {
         // The literals in the right-hand side take the type of the assignment target.
         jj_consume_token(53);
-        return expression(procedureName);
+        return expression(literalType);
     }
 
     // 外側のネストのフレーム構造体に含まれる変数を参照する式を作る
