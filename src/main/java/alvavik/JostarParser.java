@@ -1520,7 +1520,7 @@ public class JostarParser implements JostarParserConstants {
     }
 
     // 外側のネストのフレーム構造体に含まれる変数を参照する式を作る
-    Exp makeExp(String newExpression) throws ParseException {
+    Exp makeExp(String varName) throws ParseException {
         Elem elem = null;
 
         Var toplevelNest = null;
@@ -1542,9 +1542,9 @@ public class JostarParser implements JostarParserConstants {
                 for (Iterator i = elemAry.iterator(); i.hasNext();) {
                     elem = (Elem) i.next();
                     // Element names are compared by reference, not with equals(). This works only
-                    // because element names and newExpression are both interned, so callers must
+                    // because element names and varName are both interned, so callers must
                     // pass an interned string.
-                    if (elem.getName() == newExpression) {
+                    if (elem.getName() == varName) {
                         toplevelNest = frame;
                         break label_7;
                     }
