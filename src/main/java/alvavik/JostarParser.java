@@ -232,19 +232,19 @@ public class JostarParser implements JostarParserConstants {
         jj_consume_token(29);
 
         // Subpメインを作る
-        Subp subpBody2 = this.sym.defineSubp("main".intern(), this.symRoot.typeInt);
+        Subp subpBody = this.sym.defineSubp("main".intern(), this.symRoot.typeInt);
         // main is defined while every object's table is still pushed, so its scope chain includes
         // all objects declared before it.
-        subpBody2.setVisibility(2);
-        this.symRoot.symTableCurrent.pushSymTable(subpBody2);
-        subpBody2.closeSubpHeader();
-        BlockStmt blockStmt2 = block("main", null);
+        subpBody.setVisibility(2);
+        this.symRoot.symTableCurrent.pushSymTable(subpBody);
+        subpBody.closeSubpHeader();
+        BlockStmt blockStatement = block("main", null);
 
         // SubpDefinition made
         SubpDefinition subpDefinitionNode =
-                this.hir.subpDefinition(subpBody2, this.symRoot.symTableCurrent);
+                this.hir.subpDefinition(subpBody, this.symRoot.symTableCurrent);
         ((Program) this.hirRoot.programRoot).addSubpDefinition(subpDefinitionNode);
-        subpDefinitionNode.setHirBody(blockStmt2);
+        subpDefinitionNode.setHirBody(blockStatement);
 
         // mainでプッシュしたシンボルテーブルを戻す
         this.symRoot.symTableCurrent.popSymTable();
