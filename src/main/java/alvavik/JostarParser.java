@@ -707,19 +707,19 @@ public class JostarParser implements JostarParserConstants {
             Token typeId) throws ParseException {
         Token arraytypeId;
         Token arraySize;
-        coins.sym.Type copiedVarType;
-        coins.sym.VectorType copiedarrayType;
+        coins.sym.Type elemType;
+        coins.sym.VectorType arrayType;
         coins.sym.Var arraySym;
 
         arraytypeId = jj_consume_token(34);
         arraySize = jj_consume_token(36);
         jj_consume_token(49);
 
-        copiedVarType =
+        elemType =
                 getType(arraytypeId.image.substring(0, arraytypeId.image.length() - 1));
-        copiedarrayType =
-                this.sym.vectorType(copiedVarType, Long.parseLong(arraySize.image));
-        arraySym = this.sym.defineVar(varName.intern(), copiedarrayType);
+        arrayType =
+                this.sym.vectorType(elemType, Long.parseLong(arraySize.image));
+        arraySym = this.sym.defineVar(varName.intern(), arrayType);
         arraySym.setVisibility(2);
     }
 
